@@ -1,0 +1,8 @@
+package util;
+
+import java.awt.Point;
+
+public interface HeuristicEstimate {
+
+    public double get(Point p, Point q);
+}
