@@ -218,6 +218,7 @@ public class Field extends JPanel {
             int y1 = y;
             int dx, dy;
             while (true) {
+                floorStatus[x][y] = STATE_BLOCK; // 始点も伸ばしている途中の壁とする
                 int direction = generator.nextInt(4);
                 if (direction >= 2) {
                     dx = 0;
