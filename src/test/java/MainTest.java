@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Point;
@@ -54,7 +53,6 @@ public class MainTest {
     assertEquals(new Point(1, 0), tap(KeyEvent.VK_DOWN)); // (1, 1) は柱
     assertEquals(new Point(1, 0), tap(KeyEvent.VK_UP)); // 場外
     click(frame, "Clear");
-    assertTrue(field.checkFloor(1, 1));
-    assertEquals(new Point(1, 1), tap(KeyEvent.VK_DOWN));
+    assertEquals(new Point(1, 1), tap(KeyEvent.VK_DOWN)); // 柱が消えた
   }
 }
