@@ -340,9 +340,11 @@ public class Field extends JPanel {
         background = createBackground();
         prey.setLocation(originX, originY);
         for (Cast cast : predators) {
-            int enemyX = originX + (int) (Math.random() * size) * FLOOR_SIZE;
-            int enemyY = originY + (int) (Math.random() * size) * FLOOR_SIZE;
-            cast.setLocation(enemyX, enemyY);
+            do {
+                int enemyX = originX + (int) (Math.random() * size) * FLOOR_SIZE;
+                int enemyY = originY + (int) (Math.random() * size) * FLOOR_SIZE;
+                cast.setLocation(enemyX, enemyY);
+            } while (!checkFloor(getCastX(cast), getCastY(cast))); // 床の上に置く
         }
         repaint();
     }

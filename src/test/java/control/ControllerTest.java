@@ -124,6 +124,8 @@ public class ControllerTest {
         }
       }
       assertEquals(floor.size(), reached.size());
+      field.init(); // 迷路の上でも敵キャラは床に置かれる
+      for (Cast cast : predators) { assertTrue(floor.contains(field.getCastPoint(cast))); }
     }
     command("field_delete");
     for (int x = 0; x <= 20; x++) {
