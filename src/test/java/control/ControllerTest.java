@@ -1,7 +1,6 @@
 package control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
@@ -146,7 +145,11 @@ public class ControllerTest {
   public void randomStepsOnlyOntoFloor() throws Exception {
     command("field_bomb");
     Cast predator = predatorsAt(2, 2, "ai_random");
-    assertNotEquals(new Point(2, 2), run(predator, 150, null));
+    boolean moved = false; // 無作為なので (2, 2) に戻ってくることもある
+    for (int i = 0; i < 150; i++) {
+      moved |= !run(predator, 1, null).equals(new Point(2, 2));
+    }
+    assertTrue(moved);
   }
 
   @Test
