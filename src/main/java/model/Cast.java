@@ -27,7 +27,7 @@ public class Cast {
   private String name;
   private int x, y, speed, direction, counter;
   private final int MARGIN_X = 10;
-  private final int MARGIN_Y = 10 - 10;
+  private final int MARGIN_Y = 0;
   private final int IMG_PADDING_Y = 10;
 
   /**
@@ -161,7 +161,7 @@ public class Cast {
    */
   public void setLocation(int x, int y) {
     this.x = x;
-    this.y = y - 10;
+    this.y = y - IMG_PADDING_Y;
   }
   /**
    * この Cast を下向きにする
