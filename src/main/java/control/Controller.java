@@ -35,11 +35,11 @@ public class Controller implements KeyListener, ActionListener, Runnable {
   private boolean isEnemyRun;
   private InteligentMove algorithm;
 
-  public Controller(Field field, Cast player, Collection<Cast> predator) {
+  public Controller(Field field, Cast player, Collection<Cast> predators) {
     super();
     this.field = field;
     this.prey = player;
-    this.predators = predator;
+    this.predators = predators;
     algorithm = new RandomMove(field);
   }
 
@@ -168,13 +168,13 @@ public class Controller implements KeyListener, ActionListener, Runnable {
   }
 
   public void task(boolean isRepaint) throws InterruptedException {
-    boolean flag = false;
+    boolean isMoved = false;
     if (isEnemyRun) {
       for (Cast predator: predators) {
-        flag |= algorithm.run(predator);
+        isMoved |= algorithm.run(predator);
       }
     }
-    if (flag || isRepaint) {
+    if (isMoved || isRepaint) {
       field.repaint();
     }
     Thread.sleep(SLEEP);
