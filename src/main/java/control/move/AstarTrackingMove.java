@@ -80,9 +80,9 @@ public class AstarTrackingMove implements InteligentMove {
     heap.put(start, 0);
     int count = 0;
     do {
-      Heap.Entry hash     = heap.poll();
-      Point p    = hash.getKey();
-      int    cost = hash.getValue();
+      Heap.Entry entry    = heap.poll();
+      Point p    = entry.getKey();
+      int    cost = entry.getValue();
 
       if (p.equals(terminal)) { return traceback(terminal, path); }
       closed.put(p, cost);
